@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's BlockPos: an immutable block position.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
+
+    public BlockPos offset(int dx, int dy, int dz) {
+        return new BlockPos(x + dx, y + dy, z + dz);
+    }
+
+    public BlockPos relative(Direction direction) {
+        return relative(direction, 1);
+    }
+
+    public BlockPos relative(Direction direction, int distance) {
+        return offset(direction.getStepX() * distance, direction.getStepY() * distance,
+                direction.getStepZ() * distance);
+    }
+}

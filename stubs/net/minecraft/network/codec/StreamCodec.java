@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's StreamCodec: reads and writes a value on a buffer.
+package net.minecraft.network.codec;
+
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+public interface StreamCodec<B, V> {
+    V decode(B buffer);
+
+    void encode(B buffer, V value);
+
+    /** A codec for C that writes two of its parts in order and builds C from them when reading. */
+    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
+                                                      StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
+                                                      BiFunction<T1, T2, C> factory) {
+        return new StreamCodec<>() {
+            @Override
+            public C decode(B buffer) {
+                T1 first = codec1.decode(buffer);
+                return factory.apply(first, codec2.decode(buffer));
+            }
+
+            @Override
+            public void encode(B buffer, C value) {
+                codec1.encode(buffer, getter1.apply(value));
+                codec2.encode(buffer, getter2.apply(value));
+            }
+        };
+    }
+}

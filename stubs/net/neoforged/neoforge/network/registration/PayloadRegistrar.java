@@ -1,0 +1,27 @@
+// Stand-in for NeoForge's PayloadRegistrar: registers payloads for one direction each.
+package net.neoforged.neoforge.network.registration;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public class PayloadRegistrar {
+    /** The stand-in's client and server are one build, so their versions always match. */
+    public PayloadRegistrar(String version) {
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
+            CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+            IPayloadHandler<T> handler) {
+        NetworkRegistry.register(type, codec, handler, true);
+        return this;
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
+            CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+            IPayloadHandler<T> handler) {
+        NetworkRegistry.register(type, codec, handler, false);
+        return this;
+    }
+}
