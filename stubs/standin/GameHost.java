@@ -206,8 +206,8 @@ public class GameHost {
     /** One frame looking at {@code pos}: the world (the preview stage), then the HUD after the crosshair. */
     public Frame frame(BlockPos pos, Direction face) {
         Minecraft mc = Minecraft.getInstance();
-        mc.hitResult = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
         Vec3 center = Vec3.atCenterOf(pos);
+        mc.hitResult = new BlockHitResult(center, face, pos, false);
         Vec3 look = mc.player.getLookAngle();
         Camera camera = new Camera(new Vec3(center.x - 2 * look.x, center.y - 2 * look.y, center.z - 2 * look.z));
         LevelRenderer.DRAWN.clear();
