@@ -36,7 +36,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -48,6 +47,7 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
@@ -66,7 +66,7 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
 
 /**
- * Runs as a single-player client: the client and the integrated server in one process, over one level.
+ * Runs as a single-player client (the side in FMLEnvironment.dist): the client and the integrated server in one process, over one level.
  */
 public class GameHost {
     private static final String DESCRIPTOR = "META-INF/neoforge.mods.toml";
@@ -99,7 +99,7 @@ public class GameHost {
         for (Class<?> type : classes) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && subscriber.modid().equals(modId)
-                    && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
+                    && Arrays.asList(subscriber.value()).contains(FMLEnvironment.dist)) {
                 (listensToModBus(type) ? modBus : NeoForge.EVENT_BUS).register(type);
             }
         }

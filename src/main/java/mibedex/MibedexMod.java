@@ -7,11 +7,13 @@ import mibedex.network.NetworkHandler;
 
 import com.mojang.logging.LogUtils;
 
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
 
 import org.slf4j.Logger;
@@ -30,7 +32,7 @@ public class MibedexMod {
         
         // Register network handler and keybinds on the mod event bus
         modEventBus.register(NetworkHandler.class);
-        modEventBus.register(Keybinds.class);
+        if (FMLEnvironment.dist == Dist.CLIENT) modEventBus.register(Keybinds.class);
         
         // Register common setup
         modEventBus.addListener(this::commonSetup);

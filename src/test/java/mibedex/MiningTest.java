@@ -1,6 +1,7 @@
 package mibedex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -15,6 +16,9 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +30,16 @@ class MiningTest extends HostTestBase {
         hold(true);
         host.breakBlock(VEIN.get(0), Direction.UP);
         return broken(box);
+    }
+
+    /** Breaks the middle of a 3x3 of dirt whose one corner is stone; returns the square. */
+    private Set<BlockPos> breakDirtSquareWithStoneCorner() {
+        Set<BlockPos> square = fill(Blocks.DIRT, new BlockPos(-1, 64, -1), new BlockPos(1, 64, 1));
+        level.setBlockAndUpdate(new BlockPos(1, 64, 1), Blocks.STONE.defaultBlockState());
+        PatternRegistry.setPattern(SQUARE);
+        hold(true);
+        host.breakBlock(new BlockPos(0, 64, 0), Direction.UP);
+        return square;
     }
 
     private List<ItemStack> inventory() {
@@ -41,7 +55,7 @@ class MiningTest extends HostTestBase {
         start();
         assertEquals(Set.copyOf(VEIN), breakVein());
         assertEquals("[1 iron_pickaxe, 5 raw_iron]", inventory().toString());
-        assertEquals(4, pickaxeDamage());
+        assertEquals(5, pickaxeDamage());
         assertEquals(List.of("sound minecraft:block.stone.break at 1.5, 62.5, 1.5"), level.getEffects());
     }
 
@@ -98,11 +112,7 @@ class MiningTest extends HostTestBase {
     @Test
     void harderBlocksThanTheStartAreSkipped() throws IOException {
         start();
-        Set<BlockPos> square = fill(Blocks.DIRT, new BlockPos(-1, 64, -1), new BlockPos(1, 64, 1));
-        level.setBlockAndUpdate(new BlockPos(1, 64, 1), Blocks.STONE.defaultBlockState());
-        PatternRegistry.setPattern(SQUARE);
-        hold(true);
-        host.breakBlock(new BlockPos(0, 64, 0), Direction.UP);
+        Set<BlockPos> square = breakDirtSquareWithStoneCorner();
         assertEquals(8, broken(square).size());
         assertEquals(Blocks.STONE, level.getBlockState(new BlockPos(1, 64, 1)).getBlock());
     }
@@ -129,7 +139,45 @@ class MiningTest extends HostTestBase {
             host.tick();
         }
         assertEquals(5, broken(Set.copyOf(VEIN)).size());
-        assertEquals(4, pickaxeDamage());
+        assertEquals(5, pickaxeDamage());
+    }
+
+    @Test
+    void delayedBreakSkipsBlocksItMayNotBreakAndFinishes() throws IOException {
+        start("breakDelayTicks = 1");
+        Set<BlockPos> square = breakDirtSquareWithStoneCorner();
+        for (int tick = 0; tick < 20; tick++) {
+            host.tick();
+        }
+        assertEquals(8, broken(square).size());
+        assertEquals(8, pickaxeDamage());
+    }
+
+    @Test
+    void blocksThatAProtectionRefusesStay() throws IOException {
+        start();
+        NeoForge.EVENT_BUS.addListener((BlockEvent.BreakEvent event) -> {
+            if (event.getLevel() == level && event.getPos().equals(VEIN.get(2))) {
+                event.setCanceled(true);
+            }
+        });
+        Set<BlockPos> broken = breakVein();
+        assertEquals(4, broken.size());
+        assertFalse(broken.contains(VEIN.get(2)));
+    }
+
+    @Test
+    void itemsStoredInBrokenBlocksAreDropped() throws IOException {
+        start();
+        for (int y = 64; y <= 65; y++) {
+            BlockEntity box = new BlockEntity(new BlockPos(0, y, 0));
+            box.getItems().add(new ItemStack(Items.DIRT, 3));
+            level.setBlockAndUpdate(box.getBlockPos(), Blocks.SHULKER_BOX.defaultBlockState());
+            level.setBlockEntity(box);
+        }
+        hold(true);
+        host.breakBlock(new BlockPos(0, 64, 0), Direction.UP);
+        assertEquals("[1 iron_pickaxe, 2 shulker_box, 6 dirt]", inventory().toString());
     }
 
     @Test

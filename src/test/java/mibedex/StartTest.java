@@ -11,7 +11,9 @@ import mibedex.config.MibedexConfig;
 import mibedex.network.ConfigSyncPayload;
 import mibedex.network.UltimineStatePayload;
 
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 import org.junit.jupiter.api.Test;
@@ -27,5 +29,16 @@ class StartTest extends HostTestBase {
         assertTrue(NetworkRegistry.isRegistered(ConfigSyncPayload.TYPE, true));
         assertTrue(NetworkRegistry.isRegistered(UltimineStatePayload.TYPE, false));
         assertEquals(List.of(Keybinds.ACTIVATE_VEIN_MINER, Keybinds.CYCLE_PATTERN), host.getKeyMappings());
+    }
+
+    @Test
+    void aDedicatedServerRegistersNoKeyMappings() throws IOException {
+        FMLEnvironment.dist = Dist.DEDICATED_SERVER;
+        try {
+            start();
+        } finally {
+            FMLEnvironment.dist = Dist.CLIENT;
+        }
+        assertTrue(host.getKeyMappings().isEmpty());
     }
 }

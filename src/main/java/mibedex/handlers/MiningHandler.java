@@ -23,12 +23,14 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -135,15 +137,17 @@ public class MiningHandler {
 
         BlockState state = event.getState();
         ItemStack tool = player.getMainHandItem();
+        BlockEntity blockEntity = serverLevel.getBlockEntity(pos);
         serverLevel.removeBlock(pos, false);
 
-        if (!player.getAbilities().instabuild) {
-            for (ItemStack drop : Block.getDrops(state, serverLevel, pos, null, player, tool)) {
+        if (!player.getAbilities().instabuild && player.hasCorrectToolForDrops(state)) {
+            for (ItemStack drop : Block.getDrops(state, serverLevel, pos, blockEntity, player, tool)) {
                 if (!drop.isEmpty() && !player.getInventory().add(drop)) {
                     Block.popResource(serverLevel, pos, drop);
                 }
             }
         }
+        operation.addDurabilityCost();
 
         pendingOperations.remove(player.getUUID());
         playClusterFeedback(serverLevel, operation.startPos, operation.startState);
@@ -202,10 +206,13 @@ public class MiningHandler {
             if (operation.isCreative) {
                 level.removeBlock(pos, false);
             } else {
+                BlockEntity blockEntity = level.getBlockEntity(pos);
                 level.removeBlock(pos, false);
-                for (ItemStack drop : Block.getDrops(state, level, pos, null, player, tool)) {
-                    if (!drop.isEmpty() && !player.getInventory().add(drop)) {
-                        Block.popResource(level, pos, drop);
+                if (player.hasCorrectToolForDrops(state)) {
+                    for (ItemStack drop : Block.getDrops(state, level, pos, blockEntity, player, tool)) {
+                        if (!drop.isEmpty() && !player.getInventory().add(drop)) {
+                            Block.popResource(level, pos, drop);
+                        }
                     }
                 }
                 operation.addDurabilityCost();
@@ -244,7 +251,8 @@ public class MiningHandler {
 
         if (blockHardness > startHardness + 0.1f) return false;
 
-        return true;
+        // Fire the game's break event so that protection and permission checks can refuse the block
+        return !NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled();
     }
 
     @SubscribeEvent
@@ -325,8 +333,8 @@ public class MiningHandler {
                 }
 
                 if (!canBreakBlock(level, player, pos, state, tool, template.startHardness)) {
-                    cooldown = MibedexConfig.breakDelayTicks;
-                    return true;
+                    queue.remove(0);
+                    continue;
                 }
 
                 queue.remove(0);
@@ -334,10 +342,13 @@ public class MiningHandler {
                 if (template.isCreative) {
                     level.removeBlock(pos, false);
                 } else {
+                    BlockEntity blockEntity = level.getBlockEntity(pos);
                     level.removeBlock(pos, false);
-                    for (ItemStack drop : Block.getDrops(state, level, pos, null, player, tool)) {
-                        if (!drop.isEmpty() && !player.getInventory().add(drop)) {
-                            Block.popResource(level, pos, drop);
+                    if (player.hasCorrectToolForDrops(state)) {
+                        for (ItemStack drop : Block.getDrops(state, level, pos, blockEntity, player, tool)) {
+                            if (!drop.isEmpty() && !player.getInventory().add(drop)) {
+                                Block.popResource(level, pos, drop);
+                            }
                         }
                     }
                     template.addDurabilityCost();

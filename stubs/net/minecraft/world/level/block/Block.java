@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Block: hardness, the pickaxe tier its drop needs, the item dropped and the sounds.
 package net.minecraft.world.level.block;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -50,14 +51,18 @@ public class Block {
         return soundType;
     }
 
-    /** The block's item when the tool may harvest it, else nothing. */
+    /** The block's item when the tool may harvest it, else nothing; then the items stored in its block entity. */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity,
                                            Player player, ItemStack tool) {
         Block block = state.getBlock();
-        if (block.drop == null || (state.requiresCorrectToolForDrops() && !tool.isCorrectToolForDrops(state))) {
-            return List.of();
+        List<ItemStack> drops = new ArrayList<>();
+        if (block.drop != null && (!state.requiresCorrectToolForDrops() || tool.isCorrectToolForDrops(state))) {
+            drops.add(new ItemStack(block.drop));
         }
-        return List.of(new ItemStack(block.drop));
+        if (blockEntity != null) {
+            blockEntity.getItems().forEach(stack -> drops.add(stack.copy()));
+        }
+        return drops;
     }
 
     /** Drops the stack in the world. */
