@@ -66,7 +66,8 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
 
 /**
- * Runs as a single-player client (the side in FMLEnvironment.dist): the client and the integrated server in one process, over one level.
+ * Runs as a single-player client (the side in FMLEnvironment.dist): the client and the integrated server in one
+ * process, over one level.
  */
 public class GameHost {
     private static final String DESCRIPTOR = "META-INF/neoforge.mods.toml";
