@@ -33,6 +33,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -191,9 +192,10 @@ public class GameHost {
             return;
         }
         ItemStack tool = player.getMainHandItem();
+        BlockEntity blockEntity = level.getBlockEntity(pos);
         level.removeBlock(pos, false);
         if (!player.getAbilities().instabuild) {
-            for (ItemStack drop : Block.getDrops(state, level, pos, null, player, tool)) {
+            for (ItemStack drop : Block.getDrops(state, level, pos, blockEntity, player, tool)) {
                 Block.popResource(level, pos, drop);
             }
             tool.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
