@@ -1,5 +1,6 @@
 package mibedex.config;
 
+import mibedex.MibedexMod;
 import mibedex.handlers.ConfigSync;
 
 import net.minecraft.server.MinecraftServer;
@@ -9,7 +10,7 @@ import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
-@EventBusSubscriber(modid = "mibedex")
+@EventBusSubscriber(modid = MibedexMod.MODID)
 public class MibedexConfig {
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
 

@@ -1,5 +1,6 @@
 package mibedex.handlers;
 
+import mibedex.MibedexMod;
 import mibedex.network.ConfigSyncPayload;
 
 import net.minecraft.server.MinecraftServer;
@@ -12,7 +13,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 /**
  * Sends the server's config to the clients: to each player at login, and to everyone after a reload.
  */
-@EventBusSubscriber(modid = "mibedex")
+@EventBusSubscriber(modid = MibedexMod.MODID)
 public class ConfigSync {
 
     public static void sendToAll(MinecraftServer server) {

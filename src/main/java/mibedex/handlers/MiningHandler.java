@@ -1,5 +1,6 @@
 package mibedex.handlers;
 
+import mibedex.MibedexMod;
 import mibedex.config.MibedexConfig;
 import mibedex.patterns.MiningPattern;
 
@@ -36,7 +37,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-@EventBusSubscriber(modid = "mibedex")
+@EventBusSubscriber(modid = MibedexMod.MODID)
 public class MiningHandler {
 
     private static final Map<UUID, PendingMiningOperation> pendingOperations = new HashMap<>();

@@ -1,5 +1,6 @@
 package mibedex.network;
 
+import mibedex.MibedexMod;
 import mibedex.config.MibedexConfig;
 import mibedex.config.ServerConfigMirror;
 import mibedex.events.ServerConfigReceivedEvent;
@@ -28,7 +29,7 @@ public record ConfigSyncPayload(
         int squareSize
 ) implements CustomPacketPayload {
     public static final Type<ConfigSyncPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("mibedex", "config_sync"));
+            ResourceLocation.fromNamespaceAndPath(MibedexMod.MODID, "config_sync"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ConfigSyncPayload> STREAM_CODEC =
             new StreamCodec<>() {

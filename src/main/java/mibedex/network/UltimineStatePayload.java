@@ -1,5 +1,6 @@
 package mibedex.network;
 
+import mibedex.MibedexMod;
 import mibedex.handlers.MiningHandler;
 import mibedex.handlers.UltimineServerData;
 
@@ -17,7 +18,7 @@ public record UltimineStatePayload(boolean active, String patternSyncId) impleme
     private static final int MAX_PATTERN_ID_LEN = 64;
 
     public static final Type<UltimineStatePayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("mibedex", "ultimine_state"));
+            ResourceLocation.fromNamespaceAndPath(MibedexMod.MODID, "ultimine_state"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, UltimineStatePayload> STREAM_CODEC =
             StreamCodec.composite(
