@@ -296,16 +296,16 @@ public class MiningHandler {
         private final ServerLevel level;
         private final UUID playerId;
         private final List<BlockPos> queue;
-        private final PendingMiningOperation template;
+        private final PendingMiningOperation operation;
 
         private int cooldown;
         private int brokenExtras;
 
-        DelayedVeinJob(ServerLevel level, UUID playerId, List<BlockPos> queue, PendingMiningOperation template) {
+        DelayedVeinJob(ServerLevel level, UUID playerId, List<BlockPos> queue, PendingMiningOperation operation) {
             this.level = level;
             this.playerId = playerId;
             this.queue = queue;
-            this.template = template;
+            this.operation = operation;
         }
 
         boolean tick() {
@@ -322,7 +322,7 @@ public class MiningHandler {
             ItemStack tool = player.getMainHandItem();
             while (!queue.isEmpty()) {
                 if (brokenExtras >= MibedexConfig.maxBlocksPerOperation - 1) {
-                    applyToolDamage(player, tool, template);
+                    applyToolDamage(player, tool, operation);
                     return false;
                 }
 
@@ -333,14 +333,14 @@ public class MiningHandler {
                     continue;
                 }
 
-                if (!canBreakBlock(level, player, pos, state, tool, template.startHardness)) {
+                if (!canBreakBlock(level, player, pos, state, tool, operation.startHardness)) {
                     queue.remove(0);
                     continue;
                 }
 
                 queue.remove(0);
 
-                if (template.isCreative) {
+                if (operation.isCreative) {
                     level.removeBlock(pos, false);
                 } else {
                     BlockEntity blockEntity = level.getBlockEntity(pos);
@@ -352,7 +352,7 @@ public class MiningHandler {
                             }
                         }
                     }
-                    template.addDurabilityCost();
+                    operation.addDurabilityCost();
                 }
 
                 brokenExtras++;
@@ -360,7 +360,7 @@ public class MiningHandler {
                 return true;
             }
 
-            applyToolDamage(player, tool, template);
+            applyToolDamage(player, tool, operation);
             return false;
         }
     }
